@@ -1,0 +1,67 @@
+package com.welvanor.turkishphrases;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+import com.welvanor.turkishphrases.util.Constants;
+import com.welvanor.turkishphrases.view.activity.MyActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/**
+ * What Android does for the app and Robolectric leaves to the test: a fresh process (the app's
+ * static state), the content provider of the manifest, launching a started activity, and time.
+ */
+final class Host {
+
+    static void freshProcess() {
+        if (MyActivity.adMobManager != null)
+            MyActivity.adMobManager.empty_instance();
+        if (MyActivity.appBrainManager != null)
+            MyActivity.appBrainManager.empty_instance();
+        if (MyActivity.appOpenManager != null)
+            MyActivity.appOpenManager.empty_instance();
+        MyActivity.adMobManager = null;
+        MyActivity.appBrainManager = null;
+        MyActivity.appOpenManager = null;
+        MyActivity.adObj = null;
+        MyActivity.callback = null;
+        MyActivity.mAdViewBanner = null;
+        MyActivity.rateBannerAdView = null;
+        MyActivity.isBannerLoaded = false;
+        MyActivity.isFirstLoadBanner = false;
+        Constants.ORIGIN_LANG = null;
+        Constants.DESTINATION_LANG = null;
+        Constants.IS_GOOGLE_ADMOB = false;
+        Constants.IS_GOOGLE_APPBRAIN = false;
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Launches the activity that the given one started last.
+     */
+    static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /**
+     * Lets ms of app time pass, in real time too, so that network threads can answer.
+     */
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

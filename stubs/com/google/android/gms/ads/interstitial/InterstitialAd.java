@@ -1,0 +1,43 @@
+// Stand-in for the AdMob SDK (not served here): an interstitial that loads offline and shows nothing.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd() {
+    }
+
+    /**
+     * Loads when the unit id is non-empty, else fails; the result is posted to the main looper.
+     */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+        boolean loads = adUnitId != null && !adUnitId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (loads)
+                loadCallback.onAdLoaded(new InterstitialAd());
+            else
+                loadCallback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Reports shown at once and closed from the main looper.
+     */
+    public void show(Activity activity) {
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
+    }
+}
