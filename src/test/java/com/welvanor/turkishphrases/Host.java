@@ -13,10 +13,12 @@ import com.welvanor.turkishphrases.view.activity.MyActivity;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What Android does for the app and Robolectric leaves to the test: a fresh process (the app's
  * static state), the content provider of the manifest, launching a started activity, and time.
+ * Requests go to a local proxy: the validation server of stubs/ or a closed port.
  */
 final class Host {
 
@@ -41,6 +43,18 @@ final class Host {
         Constants.IS_GOOGLE_ADMOB = false;
         Constants.IS_GOOGLE_APPBRAIN = false;
         Robolectric.setupContentProvider(PicassoProvider.class);
+        proxy(1);
+    }
+
+    /**
+     * Sends the app's HTTP and HTTPS requests to 127.0.0.1 at the port (1: refused), so that
+     * nothing leaves the machine.
+     */
+    static void proxy(int port) {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -58,6 +72,13 @@ final class Host {
     /**
      * Lets ms of app time pass, in real time too, so that network threads can answer.
      */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(20);

@@ -1,0 +1,180 @@
+package com.welvanor.turkishphrases;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvanor.turkishphrases.util.SPManager;
+import com.welvanor.turkishphrases.view.activity.EssentialActivity;
+import com.welvanor.turkishphrases.view.activity.MainActivity;
+import com.welvanor.turkishphrases.view.activity.PhraseActivity;
+import com.welvanor.turkishphrases.view.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Home's phrase of the day and category grids, the category screens they open, and the item
+ * sounds that count towards the splash ad, through the app's own start: splash, then home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+    /**
+     * The seeded phrases of the phrase categories, in id order: english, persian, turkish.
+     */
+    private static final String[][] PHRASES = {{"Hello", "سلام", "Merhaba"}, {"Good morning", "صبح بخیر", "Günaydın"},
+            {"Thank you", "متشکرم", "Teşekkür ederim"}, {"The bill, please.", "صورت‌حساب، لطفاً.", "Hesap, lütfen."},
+            {"A glass of water, please.", "یک لیوان آب، لطفاً.", "Bir bardak su, lütfen."},
+            {"I am vegetarian.", "من گیاه‌خوار هستم.", "Ben vejetaryenim."}, {"How much is this?", "این چند است؟", "Bu ne kadar?"},
+            {"It is too expensive.", "خیلی گران است.", "Çok pahalı."},
+            {"Do you accept credit cards?", "کارت اعتباری قبول می‌کنید؟", "Kredi kartı kabul ediyor musunuz?"},
+            {"Where is the toilet?", "دستشویی کجاست؟", "Tuvalet nerede?"}, {"Turn left.", "به چپ بپیچید.", "Sola dönün."},
+            {"Is it far?", "دور است؟", "Uzak mı?"}};
+    private final SPManager sp = new SPManager();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Host.freshProcess();
+        // Host set-up: Robolectric's MediaPlayer plays only data sources it has media info for.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    private MainActivity home(String lang) throws Exception {
+        sp.savePreferencesStr(RuntimeEnvironment.getApplication(), "current_language", lang);
+        SplashActivity splash = Host.launch(SplashActivity.class, null);
+        Host.idle(3500);
+        MainActivity main = (MainActivity) Host.follow(splash);
+        Host.idle(300);
+        return main;
+    }
+
+    /**
+     * Taps a grid's item on home, lets a possible interstitial pass, and opens the started screen.
+     */
+    private static Activity open(MainActivity main, int gridId, int position) throws Exception {
+        ((RecyclerView) main.findViewById(gridId)).getChildAt(position).performClick();
+        Host.idle(1600);
+        return Host.follow(main);
+    }
+
+    private static List<String> texts(Activity activity, int listId, int textId) {
+        RecyclerView list = activity.findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsPhraseOfTheDayAndCategoryGrids() throws Exception {
+        MainActivity main = home("en");
+        String[] phrase = PHRASES[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % PHRASES.length];
+        assertEquals(phrase[0], text(main, R.id.mOrigin_txt));
+        assertEquals(phrase[2], text(main, R.id.mDestination_txt));
+
+        RecyclerView phraseGrid = main.findViewById(R.id.mRecycler_phrases_cat);
+        RecyclerView essentialGrid = main.findViewById(R.id.mRecycler_essentials_cat);
+        assertEquals(2, ((GridLayoutManager) phraseGrid.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) essentialGrid.getLayoutManager()).getSpanCount());
+        assertEquals(asList("Greetings", "Restaurant", "Shopping", "Directions"),
+                texts(main, R.id.mRecycler_phrases_cat, R.id.mCategory_txt));
+        assertEquals(asList("Numbers", "Days", "Colors"), texts(main, R.id.mRecycler_essentials_cat, R.id.mCategory_txt));
+
+        ImageView picture = essentialGrid.getChildAt(0).findViewById(R.id.mCategory_image);
+        for (int i = 0; i < 30 && picture.getDrawable() == null; i++)
+            Host.idle(100);
+        assertNotNull(picture.getDrawable());
+    }
+
+    @Test
+    public void persianHomeShowsPersianTitlesAndTexts() throws Exception {
+        MainActivity main = home("fa");
+        String[] phrase = PHRASES[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % PHRASES.length];
+        assertEquals(phrase[1], text(main, R.id.mOrigin_txt));
+        assertEquals(phrase[2], text(main, R.id.mDestination_txt));
+        assertEquals(asList("احوالپرسی", "رستوران", "خرید", "پرسیدن مسیر"),
+                texts(main, R.id.mRecycler_phrases_cat, R.id.mCategory_txt));
+        assertEquals(asList("اعداد", "روزهای هفته", "رنگ‌ها"), texts(main, R.id.mRecycler_essentials_cat, R.id.mCategory_txt));
+    }
+
+    @Test
+    public void phraseCategoryOpensItsPhrasesInItsColours() throws Exception {
+        Activity screen = open(home("en"), R.id.mRecycler_phrases_cat, 1);
+        assertTrue(screen instanceof PhraseActivity);
+        assertEquals("Restaurant", text(screen, R.id.mTitle_txt));
+        assertEquals(Color.parseColor("#E53935"), ((ColorDrawable) screen.findViewById(R.id.mTitle_txt).getBackground()).getColor());
+        assertEquals(Color.parseColor("#C62828"), screen.getWindow().getStatusBarColor());
+        assertEquals(asList(PHRASES[3][0], PHRASES[4][0], PHRASES[5][0]), texts(screen, R.id.mRecycler_items, R.id.mOrigin_txt));
+        assertEquals(asList(PHRASES[3][2], PHRASES[4][2], PHRASES[5][2]),
+                texts(screen, R.id.mRecycler_items, R.id.mDestination_txt));
+    }
+
+    @Test
+    public void essentialCategoryOpensItsItems() throws Exception {
+        Activity screen = open(home("fa"), R.id.mRecycler_essentials_cat, 1);
+        assertTrue(screen instanceof EssentialActivity);
+        assertEquals("روزهای هفته", text(screen, R.id.mTitle_txt));
+        assertEquals(asList("دوشنبه", "سه‌شنبه", "جمعه"), texts(screen, R.id.mRecycler_items, R.id.mOrigin_txt));
+        assertEquals(asList("Pazartesi", "Salı", "Cuma"), texts(screen, R.id.mRecycler_items, R.id.mDestination_txt));
+    }
+
+    private void tap(Activity screen, int position, int expectedCount) {
+        ((RecyclerView) screen.findViewById(R.id.mRecycler_items)).getChildAt(position).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertEquals(expectedCount, sp.loadPreferencesInt(screen, "splash_ad_sound"));
+    }
+
+    @Test
+    public void eleventhNewSoundShowsSplashAdAndRepeatsDoNotCount() throws Exception {
+        MainActivity main = home("en");
+        Activity numbers = open(main, R.id.mRecycler_essentials_cat, 0);
+        tap(numbers, 0, 1);
+        tap(numbers, 0, 1);
+        tap(numbers, 1, 2);
+        tap(numbers, 2, 3);
+        int count = 3;
+        for (int category = 0; category < 2; category++) {
+            Activity screen = open(main, R.id.mRecycler_phrases_cat, category);
+            for (int item = 0; item < 3; item++)
+                tap(screen, item, ++count);
+        }
+        Activity shopping = open(main, R.id.mRecycler_phrases_cat, 2);
+        tap(shopping, 0, 10);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse(progress != null && progress.isShowing());
+
+        tap(shopping, 1, 0);
+        progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        Host.idle(1600);
+        assertFalse(progress.isShowing());
+    }
+}
