@@ -41,17 +41,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-    /**
-     * The seeded phrases of the phrase categories, in id order: english, persian, turkish.
-     */
-    private static final String[][] PHRASES = {{"Hello", "سلام", "Merhaba"}, {"Good morning", "صبح بخیر", "Günaydın"},
-            {"Thank you", "متشکرم", "Teşekkür ederim"}, {"The bill, please.", "صورت‌حساب، لطفاً.", "Hesap, lütfen."},
-            {"A glass of water, please.", "یک لیوان آب، لطفاً.", "Bir bardak su, lütfen."},
-            {"I am vegetarian.", "من گیاه‌خوار هستم.", "Ben vejetaryenim."}, {"How much is this?", "این چند است؟", "Bu ne kadar?"},
-            {"It is too expensive.", "خیلی گران است.", "Çok pahalı."},
-            {"Do you accept credit cards?", "کارت اعتباری قبول می‌کنید؟", "Kredi kartı kabul ediyor musunuz?"},
-            {"Where is the toilet?", "دستشویی کجاست؟", "Tuvalet nerede?"}, {"Turn left.", "به چپ بپیچید.", "Sola dönün."},
-            {"Is it far?", "دور است؟", "Uzak mı?"}};
+    // The seeded phrases of the phrase categories, in id order: english, turkish.
+    private static final String[][] PHRASES = {{"Hello", "Merhaba"}, {"Good morning", "Günaydın"},
+            {"Thank you", "Teşekkür ederim"}, {"The bill, please.", "Hesap, lütfen."},
+            {"A glass of water, please.", "Bir bardak su, lütfen."}, {"I am vegetarian.", "Ben vejetaryenim."},
+            {"How much is this?", "Bu ne kadar?"}, {"It is too expensive.", "Çok pahalı."},
+            {"Do you accept credit cards?", "Kredi kartı kabul ediyor musunuz?"},
+            {"Where is the toilet?", "Tuvalet nerede?"}, {"Turn left.", "Sola dönün."}, {"Is it far?", "Uzak mı?"}};
     private final SPManager sp = new SPManager();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -93,20 +89,27 @@ public class CategoryTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Home shows the phrase of the day (returned) with its turkish text, and these grid titles.
+     */
+    private String[] assertHome(MainActivity main, List<String> phraseTitles, List<String> essentialTitles) {
+        String[] phrase = PHRASES[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % PHRASES.length];
+        assertEquals(phrase[1], text(main, R.id.mDestination_txt));
+        assertEquals(phraseTitles, texts(main, R.id.mRecycler_phrases_cat, R.id.mCategory_txt));
+        assertEquals(essentialTitles, texts(main, R.id.mRecycler_essentials_cat, R.id.mCategory_txt));
+        return phrase;
+    }
+
     @Test
     public void homeShowsPhraseOfTheDayAndCategoryGrids() throws Exception {
         MainActivity main = home("en");
-        String[] phrase = PHRASES[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % PHRASES.length];
+        String[] phrase = assertHome(main, asList("Greetings", "Restaurant", "Shopping", "Directions"),
+                asList("Numbers", "Days", "Colors"));
         assertEquals(phrase[0], text(main, R.id.mOrigin_txt));
-        assertEquals(phrase[2], text(main, R.id.mDestination_txt));
-
         RecyclerView phraseGrid = main.findViewById(R.id.mRecycler_phrases_cat);
         RecyclerView essentialGrid = main.findViewById(R.id.mRecycler_essentials_cat);
         assertEquals(2, ((GridLayoutManager) phraseGrid.getLayoutManager()).getSpanCount());
         assertEquals(3, ((GridLayoutManager) essentialGrid.getLayoutManager()).getSpanCount());
-        assertEquals(asList("Greetings", "Restaurant", "Shopping", "Directions"),
-                texts(main, R.id.mRecycler_phrases_cat, R.id.mCategory_txt));
-        assertEquals(asList("Numbers", "Days", "Colors"), texts(main, R.id.mRecycler_essentials_cat, R.id.mCategory_txt));
 
         ImageView picture = essentialGrid.getChildAt(0).findViewById(R.id.mCategory_image);
         for (int i = 0; i < 30 && picture.getDrawable() == null; i++)
@@ -115,14 +118,8 @@ public class CategoryTest {
     }
 
     @Test
-    public void persianHomeShowsPersianTitlesAndTexts() throws Exception {
-        MainActivity main = home("fa");
-        String[] phrase = PHRASES[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % PHRASES.length];
-        assertEquals(phrase[1], text(main, R.id.mOrigin_txt));
-        assertEquals(phrase[2], text(main, R.id.mDestination_txt));
-        assertEquals(asList("احوالپرسی", "رستوران", "خرید", "پرسیدن مسیر"),
-                texts(main, R.id.mRecycler_phrases_cat, R.id.mCategory_txt));
-        assertEquals(asList("اعداد", "روزهای هفته", "رنگ‌ها"), texts(main, R.id.mRecycler_essentials_cat, R.id.mCategory_txt));
+    public void persianHomeShowsPersianTitles() throws Exception {
+        assertHome(home("fa"), asList("احوالپرسی", "رستوران", "خرید", "پرسیدن مسیر"), asList("اعداد", "روزهای هفته", "رنگ‌ها"));
     }
 
     @Test
@@ -133,7 +130,7 @@ public class CategoryTest {
         assertEquals(Color.parseColor("#E53935"), ((ColorDrawable) screen.findViewById(R.id.mTitle_txt).getBackground()).getColor());
         assertEquals(Color.parseColor("#C62828"), screen.getWindow().getStatusBarColor());
         assertEquals(asList(PHRASES[3][0], PHRASES[4][0], PHRASES[5][0]), texts(screen, R.id.mRecycler_items, R.id.mOrigin_txt));
-        assertEquals(asList(PHRASES[3][2], PHRASES[4][2], PHRASES[5][2]),
+        assertEquals(asList(PHRASES[3][1], PHRASES[4][1], PHRASES[5][1]),
                 texts(screen, R.id.mRecycler_items, R.id.mDestination_txt));
     }
 

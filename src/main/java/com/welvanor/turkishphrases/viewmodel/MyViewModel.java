@@ -97,9 +97,6 @@ public class MyViewModel extends AndroidViewModel {
         return list;
     }
 
-    /**
-     * The titles in lang of the phrase categories with these ids.
-     */
     public List<PhraseCategoriesDictionary> getPhraseCD(List<Integer> ids, String lang) {
         List<PhraseCategoriesDictionary> list = new ArrayList<>();
         try (Cursor c = titles("phrase_categories_dictionary", ids, lang)) {
@@ -109,9 +106,6 @@ public class MyViewModel extends AndroidViewModel {
         return list;
     }
 
-    /**
-     * The titles in lang of the essential categories with these ids.
-     */
     public List<EssentialCategoriesDictionary> getEssentialCD(List<Integer> ids, String lang) {
         List<EssentialCategoriesDictionary> list = new ArrayList<>();
         try (Cursor c = titles("essential_categories_dictionary", ids, lang)) {

@@ -48,9 +48,6 @@ public class EssentialActivity extends MyActivity implements PhraseAdapter.OnIte
         mRecycler_items.setAdapter(adapter);
     }
 
-    /**
-     * The previous sound, if any, is released before the new one plays.
-     */
     @Override
     public void onItemClick(int position, Phrases phrase) {
         String url = "sound/" + phrase.getSound();

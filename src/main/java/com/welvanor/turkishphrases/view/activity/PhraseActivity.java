@@ -48,9 +48,6 @@ public class PhraseActivity extends MyActivity implements PhraseAdapter.OnItemCl
         mRecycler_items.setAdapter(adapter);
     }
 
-    /**
-     * The previous sound, if any, is released before the new one plays.
-     */
     @Override
     public void onItemClick(int position, Phrases phrase) {
         String url = "sound/" + phrase.getSound();
