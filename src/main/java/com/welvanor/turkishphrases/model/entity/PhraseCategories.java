@@ -1,34 +1,11 @@
 package com.welvanor.turkishphrases.model.entity;
 
-import java.io.Serializable;
-
 /**
- * A row of phrase_categories. Colours are RRGGBB without '#'; fade_image is a file in assets/picture/.
+ * A row of phrase_categories.
  */
-public class PhraseCategories implements Serializable {
-    private final int id;
-    private final String color, status_color, fade_image;
+public class PhraseCategories extends Category {
 
     public PhraseCategories(int id, String color, String status_color, String fade_image) {
-        this.id = id;
-        this.color = color;
-        this.status_color = status_color;
-        this.fade_image = fade_image;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
-    public String getStatus_color() {
-        return status_color;
-    }
-
-    public String getFade_image() {
-        return fade_image;
+        super(id, color, status_color, fade_image);
     }
 }

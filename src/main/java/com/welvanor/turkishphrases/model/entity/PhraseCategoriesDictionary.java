@@ -1,22 +1,11 @@
 package com.welvanor.turkishphrases.model.entity;
 
 /**
- * A category's title in one language, a row of phrase_categories_dictionary.
+ * A row of phrase_categories_dictionary.
  */
-public class PhraseCategoriesDictionary {
-    private final int category_id;
-    private final String title;
+public class PhraseCategoriesDictionary extends CategoryDictionary {
 
     public PhraseCategoriesDictionary(int category_id, String title) {
-        this.category_id = category_id;
-        this.title = title;
-    }
-
-    public int getCategory_id() {
-        return category_id;
-    }
-
-    public String getTitle() {
-        return title;
+        super(category_id, title);
     }
 }

@@ -1,73 +1,31 @@
 package com.welvanor.turkishphrases.view.activity;
 
-import android.content.res.AssetFileDescriptor;
-import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.welvanor.turkishphrases.R;
-import com.welvanor.turkishphrases.model.entity.EssentialCategories;
+import com.welvanor.turkishphrases.model.entity.Category;
 import com.welvanor.turkishphrases.model.entity.Phrases;
-import com.welvanor.turkishphrases.util.Constants;
-import com.welvanor.turkishphrases.view.adapter.PhraseAdapter;
 import com.welvanor.turkishphrases.viewmodel.MyViewModel;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
- * An essential category's items in the origin and destination languages, under the title given in
- * ESSENTIAL_TITLE. A tap plays the item's sound and counts it towards the splash ad.
+ * The items of the essential category in ESSENTIAL_CAT, under the title in ESSENTIAL_TITLE.
  */
-public class EssentialActivity extends MyActivity implements PhraseAdapter.OnItemClickListener {
-    private MediaPlayer mPlayer;
+public class EssentialActivity extends CategoryActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category);
-        EssentialCategories category = (EssentialCategories) getIntent().getSerializableExtra("ESSENTIAL_CAT");
-
-        TextView mTitle_txt = findViewById(R.id.mTitle_txt);
-        mTitle_txt.setText(getIntent().getStringExtra("ESSENTIAL_TITLE"));
-        mTitle_txt.setBackgroundColor(Color.parseColor("#" + category.getColor()));
-        changeStatusBarColor("#" + category.getStatus_color());
-
-        MyViewModel myViewModel = new ViewModelProvider(this).get(MyViewModel.class);
-        List<Phrases> phrases = myViewModel.getEssentialPhrases(category.getId());
-        PhraseAdapter adapter = new PhraseAdapter(this, phrases,
-                myViewModel.getPhraseDictionaries(phrases, Constants.ORIGIN_LANG, Constants.DESTINATION_LANG));
-        adapter.setOnItemClickListener(this);
-        RecyclerView mRecycler_items = findViewById(R.id.mRecycler_items);
-        mRecycler_items.setLayoutManager(new LinearLayoutManager(this));
-        mRecycler_items.setAdapter(adapter);
+        showCategory((Category) getIntent().getSerializableExtra("ESSENTIAL_CAT"), getIntent().getStringExtra("ESSENTIAL_TITLE"));
     }
 
     @Override
-    public void onItemClick(int position, Phrases phrase) {
-        String url = "sound/" + phrase.getSound();
-        if (mPlayer != null)
-            mPlayer.release();
-        mPlayer = new MediaPlayer();
-        try (AssetFileDescriptor afd = getAssets().openFd(url)) {
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            mPlayer.prepare();
-            mPlayer.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    List<Phrases> getItems(MyViewModel myViewModel, Category category) {
+        return myViewModel.getEssentialPhrases(category.getId());
+    }
+
+    @Override
+    void countSound(int position, String url) {
         checkSplashSound(position, -1, url);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mPlayer != null)
-            mPlayer.release();
-        super.onDestroy();
     }
 }
