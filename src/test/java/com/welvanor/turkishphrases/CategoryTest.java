@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.welvanor.turkishphrases.util.SPManager;
 import com.welvanor.turkishphrases.view.activity.EssentialActivity;
 import com.welvanor.turkishphrases.view.activity.MainActivity;
@@ -115,6 +117,19 @@ public class CategoryTest {
         for (int i = 0; i < 30 && picture.getDrawable() == null; i++)
             Host.idle(100);
         assertNotNull(picture.getDrawable());
+    }
+
+    @Test
+    public void appBarComesBackAfterCollapsing() throws Exception {
+        MainActivity main = home("en");
+        AppBarLayout appBar = main.findViewById(R.id.mAppBarLayout);
+        appBar.setExpanded(false, false);
+        Host.idle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mToolbar).getVisibility());
+        appBar.setExpanded(true, false);
+        Host.idle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mLayout_app_bar).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mToolbar).getVisibility());
     }
 
     @Test
