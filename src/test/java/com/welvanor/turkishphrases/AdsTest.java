@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -116,6 +119,30 @@ public class AdsTest {
         ViewGroup banner = main.findViewById(R.id.adView);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void categoryScreenTakesBannerAndMenuThenHomeTakesBannerBack() throws Exception {
+        SplashActivity splash = Host.launch(SplashActivity.class, null);
+        Host.idle(3500);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        Host.idle(300);
+        MainActivity main = home.get();
+        ((RecyclerView) main.findViewById(R.id.mRecycler_essentials_cat)).getChildAt(0).performClick();
+        Host.idle(1600);
+        home.pause();
+        Activity screen = Host.follow(main);
+        assertTrue(((ViewGroup) screen.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
+
+        screen.findViewById(R.id.mLayout_popup).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.mLayout_rate).isShown() && menu.findViewById(R.id.mLayout_privacy).isShown());
+        assertFalse(menu.findViewById(R.id.mLayout_language).isShown());
+
+        screen.finish();
+        home.resume();
+        assertTrue(((ViewGroup) main.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
     }
 
     @Test

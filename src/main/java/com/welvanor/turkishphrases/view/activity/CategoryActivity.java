@@ -3,6 +3,7 @@ package com.welvanor.turkishphrases.view.activity;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,10 +22,12 @@ import java.util.List;
 
 /**
  * A category's items in the origin and destination languages, under its title and colours. A tap
- * plays the item's sound and counts it towards the splash ad.
+ * plays the item's sound and counts it towards the splash ad. Its header opens the popup menu and
+ * its bottom holds home's banner while it shows.
  */
 abstract class CategoryActivity extends MyActivity implements PhraseAdapter.OnItemClickListener {
     private MediaPlayer mPlayer;
+    private RelativeLayout mLayout_banner;
 
     /**
      * The category's items, read through the view model.
@@ -42,6 +45,14 @@ abstract class CategoryActivity extends MyActivity implements PhraseAdapter.OnIt
         mTitle_txt.setText(title);
         mTitle_txt.setBackgroundColor(Color.parseColor("#" + category.getColor()));
         changeStatusBarColor("#" + category.getStatus_color());
+        findViewById(R.id.mLayout_popup).setOnClickListener(v -> popupDisplay().showAsDropDown(v, 0, -80));
+
+        // As on home: a banner that is not loaded yet is attached by the callback once it loads.
+        mLayout_banner = findViewById(R.id.adView);
+        if (mAdViewBanner == null || !isBannerLoaded) {
+            callback = () -> setAdMobBanner(mLayout_banner);
+            if (Constants.IS_GOOGLE_APPBRAIN) setAppBrainBanner(mLayout_banner);
+        }
 
         MyViewModel myViewModel = new ViewModelProvider(this).get(MyViewModel.class);
         List<Phrases> phrases = getItems(myViewModel, category);
@@ -67,6 +78,16 @@ abstract class CategoryActivity extends MyActivity implements PhraseAdapter.OnIt
             e.printStackTrace();
         }
         countSound(position, url);
+    }
+
+    /**
+     * Takes the loaded banner from home; home's onResume takes it back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mAdViewBanner != null && isBannerLoaded)
+            setAdMobBanner(mLayout_banner);
     }
 
     @Override
