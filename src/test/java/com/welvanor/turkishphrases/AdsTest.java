@@ -47,7 +47,7 @@ public class AdsTest {
     private Context ctx;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.freshProcess();
         ctx = RuntimeEnvironment.getApplication();
         sp.savePreferencesStr(ctx, "current_language", "en");

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import com.welvanor.turkishphrases.view.activity.EssentialActivity;
 import com.welvanor.turkishphrases.view.activity.MainActivity;
 import com.welvanor.turkishphrases.view.activity.PhraseActivity;
 import com.welvanor.turkishphrases.view.activity.SplashActivity;
+import com.welvanor.turkishphrases.viewmodel.MyViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +58,7 @@ public class CategoryTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.freshProcess();
         // Host set-up: Robolectric's MediaPlayer plays only data sources it has media info for.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -117,6 +121,21 @@ public class CategoryTest {
         for (int i = 0; i < 30 && picture.getDrawable() == null; i++)
             Host.idle(100);
         assertNotNull(picture.getDrawable());
+    }
+
+    @Test
+    public void homeOpensWithoutPhraseOfTheDay() throws Exception {
+        ViewModelStore store = new ViewModelStore();
+        new ViewModelProvider(store, new ViewModelProvider.AndroidViewModelFactory(
+                RuntimeEnvironment.getApplication())).get(MyViewModel.class);
+        store.clear();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("phrases.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("DELETE FROM phrases WHERE category_id IS NOT NULL");
+        }
+        MainActivity main = home("en");
+        assertEquals("", text(main, R.id.mDestination_txt));
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.mRecycler_phrases_cat)).getChildCount());
     }
 
     @Test

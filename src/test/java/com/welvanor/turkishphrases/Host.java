@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.squareup.picasso.PicassoProvider;
 import com.welvanor.turkishphrases.util.Constants;
 import com.welvanor.turkishphrases.view.activity.MyActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +25,7 @@ import java.util.function.BooleanSupplier;
  */
 final class Host {
 
-    static void freshProcess() {
+    static void freshProcess() throws ReflectiveOperationException {
         if (MyActivity.adMobManager != null)
             MyActivity.adMobManager.empty_instance();
         if (MyActivity.appBrainManager != null)
@@ -42,6 +45,10 @@ final class Host {
         Constants.DESTINATION_LANG = null;
         Constants.IS_GOOGLE_ADMOB = false;
         Constants.IS_GOOGLE_APPBRAIN = false;
+        // The view model factory would keep an earlier test's application, and so its database.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         proxy(1);
     }

@@ -30,6 +30,13 @@ public class AdView extends TextView {
     }
 
     /**
+     * A load still pending reports to no listener.
+     */
+    public void destroy() {
+        adListener = null;
+    }
+
+    /**
      * Loads when the unit id is non-empty, else fails. The result is posted to the main looper
      * and goes to the listener set by then.
      */

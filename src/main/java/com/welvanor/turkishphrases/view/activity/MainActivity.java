@@ -152,7 +152,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
 
         initView();
         changeToolbarState();
-        changeStatusBarColor("#" + mPhraseCategories.getStatus_color());
+        if (mPhraseCategories != null)
+            changeStatusBarColor("#" + mPhraseCategories.getStatus_color());
 
         setupValues();
         setupPhraseCatRecycler();
@@ -216,6 +217,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
         }
 
         setupClickListener();
+        // Without a phrase of the day, its card keeps the layout's own texts and colours.
+        if (mPhraseCategories == null) return;
         Picasso.get().load("file:///android_asset/picture/" + mPhraseCategories.getFade_image()).into(mPhrase_image);
         // Entries in ORIGIN_LANG fill the origin text and any other language fills the destination
         // text. If several match, the last one wins.

@@ -688,6 +688,8 @@ public class MyActivity extends AppCompatActivity {
         try {
             adObj = null;
             callback = null;
+            if (mAdViewBanner != null)
+                mAdViewBanner.destroy();
             mAdViewBanner = null;
             rateBannerAdView = null;
             isBannerLoaded = false;

@@ -57,6 +57,7 @@ public class SplashActivity extends MyActivity {
     private SplashActivity splashActivity;
     private SPManager spManager;
     private AlertDialog mAlertDialog;
+    private final Handler handler = new Handler();
     TextView mIntro_txt, mTitle_txt;
     private RelativeLayout mLayout_splash_act;
 
@@ -457,7 +458,7 @@ public class SplashActivity extends MyActivity {
         } else {
             timeOut = getString(R.string.timeOut);
         }
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // When AdMob is on and an app-open manager exists, navigation waits for the listener
             // instead of happening immediately.
             if (Constants.IS_GOOGLE_ADMOB && appOpenManager != null) {
@@ -496,6 +497,8 @@ public class SplashActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated splash posts its own delay, so this one's may not open home as well.
+        handler.removeCallbacksAndMessages(null);
 
         // Dismissing here keeps a showing dialog from outliving its activity window.
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
