@@ -177,8 +177,7 @@ public class SplashActivity extends MyActivity {
                 if (response.isSuccessful()) {
                     Log.d(TAG, "check validation isSuccessful...!");
                     try {
-                        String string = response.body().string();
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         boolean is_valid = jsonObject.getBoolean("is_valid");
                         if (is_valid) {
                             spManager.savePreferencesStr(splashActivity, "current_language", "fa");
@@ -214,11 +213,10 @@ public class SplashActivity extends MyActivity {
         String selectedLanguageCode = "";
 
         String language = Resources.getSystem().getConfiguration().locale.getLanguage().toLowerCase();
-        String id = "fa";
-        if (!language.equalsIgnoreCase(id)) {
+        if (!language.equalsIgnoreCase("fa")) {
             selectedLanguageCode = "en";
         } else {
-            selectedLanguageCode = id;
+            selectedLanguageCode = "fa";
         }
 
         if (selectedLanguageCode.equals("en")) {
@@ -324,8 +322,8 @@ public class SplashActivity extends MyActivity {
         Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         // toast.getView() is not available for text toasts from API 30, so the custom font and
         // colors are applied only below it.
-        if (Build.VERSION.SDK_INT < 30) {
-            TextView toastTextView = (TextView) toast.getView().findViewById(android.R.id.message);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            TextView toastTextView = toast.getView().findViewById(android.R.id.message);
             Typeface typeface = ResourcesCompat.getFont(splashActivity, R.font.black);
             toastTextView.setTypeface(typeface);
             toastTextView.setTextColor(Color.WHITE);
@@ -367,8 +365,7 @@ public class SplashActivity extends MyActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        String string = response.body().string();
-                        Ad ad_object = utils.parse_ad_json(string);
+                        Ad ad_object = utils.parse_ad_json(response.body().string());
                         // A body that parses to null, or an IOException while reading it, stores
                         // nothing, and setupAd still runs.
                         if (ad_object != null) {
@@ -403,7 +400,6 @@ public class SplashActivity extends MyActivity {
      */
     private Ad decryptAd(Ad ad_object) {
         if (ad_object != null) {
-            Utils utils = new Utils();
             ad_object.setId(utils.decodeBase64(ad_object.getId()));
             ad_object.setPackagename(utils.decodeBase64(ad_object.getPackagename()));
             ad_object.setApp_id(utils.decodeBase64(ad_object.getApp_id()));
@@ -454,7 +450,7 @@ public class SplashActivity extends MyActivity {
     private void startNextActivity() {
         String timeOut;
         if (adObj != null && adObj.getTimeOut() != null && !adObj.getTimeOut().isEmpty()) {
-            timeOut = (adObj.getTimeOut());
+            timeOut = adObj.getTimeOut();
         } else {
             timeOut = getString(R.string.timeOut);
         }
