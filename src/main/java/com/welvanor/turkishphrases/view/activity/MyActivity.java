@@ -105,16 +105,16 @@ public class MyActivity extends AppCompatActivity {
 
     public PopupWindow popupDisplay() {
         final PopupWindow popupWindow = new PopupWindow(myActivity);
-        LayoutInflater inflaterdl = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = inflaterdl.inflate(R.layout.popup, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.popup, null);
         final LinearLayout mLayout_rate = layout.findViewById(R.id.mLayout_rate);
         final LinearLayout mLayout_privacy = layout.findViewById(R.id.mLayout_privacy);
         final LinearLayout mLayout_language = layout.findViewById(R.id.mLayout_language);
         final ImageView mLanguage_image = layout.findViewById(R.id.language_image);
 
         // Any stored language other than exactly "en" shows the fa flag.
-        boolean currentLang = getCurrentLanguage().equals("en");
-        if (currentLang)
+        boolean isEnglish = getCurrentLanguage().equals("en");
+        if (isEnglish)
             mLanguage_image.setImageResource(R.drawable.flag_en);
         else
             mLanguage_image.setImageResource(R.drawable.flag_fa);
@@ -225,7 +225,7 @@ public class MyActivity extends AppCompatActivity {
         spManager.savePreferencesInt(myActivity, "splash_ad_sound", splashAdSoundCount);
     }
 
-    /*----show splash ad AdMod or AppBrain----*/
+    /*----show splash ad AdMob or AppBrain----*/
     public void showSplashAd() {
         if (IS_GOOGLE_ADMOB || IS_GOOGLE_APPBRAIN) {
             Utils.showProgressBar(myActivity);
@@ -275,7 +275,7 @@ public class MyActivity extends AppCompatActivity {
             }, 1500);
         }
     }
-    /*---- end show splash ad AdMod or AppBrain----*/
+    /*---- end show splash ad AdMob or AppBrain----*/
 
     /*----interface for showInterstitial ad after close----*/
     public interface ShowInterCallback {
@@ -283,7 +283,7 @@ public class MyActivity extends AppCompatActivity {
     }
     /*----end interface for showInterstitial ad after close----*/
 
-    /*----show interstitial ad AdMod & AppBrain----*/
+    /*----show interstitial ad AdMob & AppBrain----*/
     public void showInterstitialAd(ShowInterCallback callback) {
         if (IS_GOOGLE_ADMOB || IS_GOOGLE_APPBRAIN) {
             Utils.showProgressBar(this);
@@ -347,7 +347,7 @@ public class MyActivity extends AppCompatActivity {
         } else if (callback != null)
             callback.onShowInter(false);
     }
-    /*----end show interstitial ad AdMod & AppBrain----*/
+    /*----end show interstitial ad AdMob & AppBrain----*/
 
     public void initialAdObj() {
         // Loaded only while adObj is null, so it is read from preferences at most once per process
@@ -417,12 +417,12 @@ public class MyActivity extends AppCompatActivity {
         changeButtonFont(mSave_button);
 
         // Tapping the row checks its radio button, so the whole row acts as the target.
-        mLayout_en.setOnClickListener(view1 -> {
+        mLayout_en.setOnClickListener(v -> {
             if (!mRadio_en.isChecked())
                 mRadio_en.setChecked(true);
         });
 
-        mLayout_fa.setOnClickListener(view12 -> {
+        mLayout_fa.setOnClickListener(v -> {
             if (!mRadio_fa.isChecked())
                 mRadio_fa.setChecked(true);
         });
@@ -441,7 +441,7 @@ public class MyActivity extends AppCompatActivity {
         // Nothing happens unless the choice differs from the stored language. ORIGIN_LANG is set
         // before recreate() because checkConstantsValues only fills it when null, so the new value
         // survives the restart.
-        mSave_button.setOnClickListener(view13 -> {
+        mSave_button.setOnClickListener(v -> {
             if (mRadio_fa.isChecked() && !language.equals("fa")) {
                 ORIGIN_LANG = getString(R.string.origin_lang);
                 languageSelected("fa");
@@ -699,7 +699,7 @@ public class MyActivity extends AppCompatActivity {
             spManager.savePreferencesInt(myActivity, "splash_ad_sound", 0);
             spManager.savePreferencesBool(myActivity, "showInterAdMob", false);
 
-            if ((appOpenManager != null)) {
+            if (appOpenManager != null) {
                 appOpenManager.empty_instance();
                 appOpenManager = null;
             }
