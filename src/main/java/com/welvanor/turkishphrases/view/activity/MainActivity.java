@@ -403,11 +403,11 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
 
         // alertTitle exists only after show(), which is why styling happens after the builder
         // call.
-        TextView mtitle = dialog.findViewById(R.id.alertTitle);
-        if (mtitle != null)
-            mtitle.setTypeface(faceBold);
-        if (mtitle != null)
-            mtitle.setTextColor(getResources().getColor(R.color.colorYellow));
+        TextView mTitle = dialog.findViewById(R.id.alertTitle);
+        if (mTitle != null)
+            mTitle.setTypeface(faceBold);
+        if (mTitle != null)
+            mTitle.setTextColor(getResources().getColor(R.color.colorYellow));
     }
 
     //   return phrase ids for phrase dic
@@ -570,7 +570,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
         // otherwise.
         if (adObj != null) {
             if (adObj.getAutoUpdate().getType().equals("1")) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     checkInAppUpdateAvailability();
                 } else {
                     if (appVersionCode() < Integer.parseInt(adObj.getAutoUpdate().getLast_playstore_version())) {
@@ -888,12 +888,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
                         .get();
                 if (document != null) {
                     // The text of the last sibling of the last matching label becomes the version.
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
-                        if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                    Elements labels = document.getElementsContainingOwnText("Current Version");
+                    for (Element label : labels) {
+                        if (label.siblingElements() != null) {
+                            Elements siblings = label.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }
